@@ -1,0 +1,5 @@
+package org.pelrelix.hadisapp.aqr.hadis;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
