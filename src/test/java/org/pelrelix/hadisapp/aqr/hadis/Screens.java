@@ -1,0 +1,43 @@
+package org.pelrelix.hadisapp.aqr.hadis;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: opens screens the way the app reaches them and collects the intents they start. */
+public final class Screens {
+	private Screens() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Builds the activity that the manifest resolves for this intent, through onResume. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+		assertNotNull("no activity for " + intent, info);
+		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next activity intent the app started, waiting up to timeoutMs for a timer thread. */
+	public static Intent nextStarted(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return next;
+	}
+}
