@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: opens screens the way the app reaches them and collects the intents they start. */
 public final class Screens {
@@ -22,11 +24,19 @@ public final class Screens {
 	}
 
 	/** Builds the activity that the manifest resolves for this intent, through onResume. */
-	public static Activity open(Intent intent) throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
 		ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
 		assertNotNull("no activity for " + intent, info);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Taps row position of the screen's list and returns the intent that the tap started. */
+	public static Intent tapRow(Activity screen, int listId, int position) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(listId);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(position);
+		return nextStarted(0);
 	}
 
 	/** The next activity intent the app started, waiting up to timeoutMs for a timer thread. */

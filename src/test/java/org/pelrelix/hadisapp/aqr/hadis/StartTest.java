@@ -23,7 +23,7 @@ public class StartTest {
 		StringBuilder path = new StringBuilder();
 		for (int screen = 0; screen < 3; screen++) {
 			assertNotNull(intent);
-			Activity activity = Screens.open(intent);
+			Activity activity = Screens.open(intent).get();
 			System.out.println("Screen: " + activity.getClass().getSimpleName());
 			path.append(activity.getClass().getSimpleName()).append(' ');
 			if (screen == 0) {
