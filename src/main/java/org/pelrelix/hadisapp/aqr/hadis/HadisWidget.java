@@ -98,10 +98,11 @@ public class HadisWidget extends AppWidgetProvider {
 				nextHadisIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		views.setOnClickPendingIntent(R.id.bWidgetNextHadis, pendingNextHadis);
 		
-		//Previous Hadis By CLICK
-		nextHadisIntent.setAction("previousHadisAction");
+		//Previous Hadis By CLICK, on an intent of its own: a host may keep the next button's one
+		Intent previousHadisIntent = new Intent(context, HadisWidget.class);
+		previousHadisIntent.setAction("previousHadisAction");
 		PendingIntent pendingPreHadis = PendingIntent.getBroadcast(context, 0,
-				nextHadisIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				previousHadisIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		views.setOnClickPendingIntent(R.id.bWidgetPreviousHadis, pendingPreHadis);
 
 		appWidgetManager.updateAppWidget(appWidgetIds, views);

@@ -54,9 +54,8 @@ public class HadisWidget2 extends AppWidgetProvider {
 
 		// update hadisID from myPrefs
 		myPrefs = context.getSharedPreferences("myPrefs", 0);
-		// Reads key "CurIdTxt1", while every write in this class goes to CurIdTxt ("CurIdTxt"), so
-		// this read does not see the id stored by the buttons or by displayWidget.
-		hadisId = myPrefs.getInt("CurIdTxt1", 1);
+		// Reads the id last shown, stored under CurIdTxt by the buttons and by displayWidget.
+		hadisId = myPrefs.getInt(CurIdTxt, 1);
 		// Ids wrap to 1 past lastHadisId; lastHadisId (236) is larger than totalHadises (229), so
 		// some ids in range have no row and are skipped below.
 		if (hadisId > lastHadisId)

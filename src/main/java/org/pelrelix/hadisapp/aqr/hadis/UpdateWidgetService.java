@@ -78,9 +78,8 @@ public class UpdateWidgetService extends Service {
 	public final static long MODIFY = 86400000L;
 	
 	/**
-	 * Every start first applies any PLUS or MINUS step, then advances one more hadis and saves it,
-	 * so a PLUS press moves two records in total and a MINUS press shows the same id it started
-	 * from.
+	 * PLUS and UPDATE show the next hadis, MINUS the previous one; the id is saved and the views
+	 * with that hadis, its links and the PLUS/MINUS buttons are pushed to the widget.
 	 */
 	public void onStart(Intent intent, int startId) {
 		
@@ -89,8 +88,6 @@ public class UpdateWidgetService extends Service {
 			String incrementType = intent.getAction();
 			// Figure out which widget we're working with.
 			int id = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);			
-			RemoteViews remoteView = new RemoteViews(
-					getApplicationContext().getPackageName(), R.layout.widget_layout);
 			AppWidgetManager gm = AppWidgetManager.getInstance(
 					getApplicationContext());
 			SharedPreferences prefs = getApplicationContext().
@@ -177,10 +174,10 @@ public class UpdateWidgetService extends Service {
 		     	    manager.updateAppWidget(widget, views);    		
 					
 			  }
-			  
+			  else {
 				//here we need the last Id that we displayed it
 				//In our myPrefs for first time we set CurIdTxt = 1 because our hadis starts at 1 not 0
-				//every time WidgetService starts we need to show another one
+				//every update (the alarm's command) shows the next one
 				hadisId = myPrefs.getInt(CurIdTxt, 1)+1;					
 				if(hadisId>lastHadisId)
 					hadisId=1;						
@@ -209,7 +206,7 @@ public class UpdateWidgetService extends Service {
 		      SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		      prefsEditor.putInt(CurIdTxt, hadisId);
 		      prefsEditor.commit();
-		            
+			  }
 
 		      myContext = getApplicationContext().getAssets();
 
@@ -228,35 +225,6 @@ public class UpdateWidgetService extends Service {
 		      views.setOnClickPendingIntent(R.id.widgetShareHadisTxtView, pendingLaunchAppIntent2);	
 		      
 		      
-			  Intent updateWidget = new Intent(getApplicationContext(), 
-		    		  HadisWidget.class);
-		      updateWidget.setAction("nextHadisAction");
-		      
-		      // FLAG_CANCEL_CURRENT drops any earlier PendingIntent that matches this intent
-		      // before a new one is made.
-		      PendingIntent pendingUpdate = PendingIntent.getBroadcast(
-		    		  getApplicationContext(),
-		    		  0,
-		    		  updateWidget,
-		    		  PendingIntent.FLAG_CANCEL_CURRENT
-		      );			      
-		      views.setOnClickPendingIntent(R.id.bWidgetNextHadis, pendingUpdate);		
-		      
-			  // Differs from the previous intent only by action, which is enough to give a
-			  // separate PendingIntent.
-			  updateWidget = new Intent(getApplicationContext(), 
-		    		  HadisWidget.class);
-		      updateWidget.setAction("previousHadisAction");
-		      
-		      PendingIntent pendingUpdate2 = PendingIntent.getBroadcast(
-		    		  getApplicationContext(),
-		    		  0,
-		    		  updateWidget,
-		    		  PendingIntent.FLAG_CANCEL_CURRENT
-		      );			      
-		      // These two buttons are set on views, which this method never pushes after this
-		      // point; the ones on remoteView below are what reach the widget.
-		      views.setOnClickPendingIntent(R.id.bWidgetPreviousHadis, pendingUpdate2);	
 
 		  // Calculate the remaining time until the desired date.
 		  long difference = prefs.getLong(
@@ -278,17 +246,17 @@ public class UpdateWidgetService extends Service {
 		  long secondsLeft = (int) Math.floor(difference / 1000);
 		  
 		  // The plus and minus buttons send control intents for this widget.
-		  remoteView.setOnClickPendingIntent(R.id.bWidgetNextHadis, 
+		  views.setOnClickPendingIntent(R.id.bWidgetNextHadis, 
 		      HadisWidget.makeControlPendingIntent(getApplicationContext(), 
 		      PLUS, id));      
 		  // The control buttons are bound to this widget id with the PLUS and MINUS actions so the
 		  // next start steps in that direction.
-		  remoteView.setOnClickPendingIntent(R.id.bWidgetPreviousHadis, 
+		  views.setOnClickPendingIntent(R.id.bWidgetPreviousHadis, 
 		      HadisWidget.makeControlPendingIntent(getApplicationContext(), 
 		      MINUS, id)); 			  
 		  
 		  // Push these updates out to the widget.
-		  gm.updateAppWidget(id, remoteView);
+		  gm.updateAppWidget(id, views);
 		    
 		  // Calls the base implementation after all widget work is done.
 		  super.onStart(intent, startId);
