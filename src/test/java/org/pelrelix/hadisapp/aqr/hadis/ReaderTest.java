@@ -51,12 +51,6 @@ public class ReaderTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private String sharedText() throws InterruptedException {
-		Intent chooser = Screens.nextStarted(0);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-	}
-
 	@Test
 	public void showsTappedRowAndButtonsStepWithWrapAround() {
 		assertEquals("متن نمونه حدیث ۶", shown(R.id.HadisDisplayTxtView));
@@ -95,7 +89,7 @@ public class ReaderTest {
 	@Test
 	public void shareButtonAndLongPressShareBodyReferenceAndCategory() throws Exception {
 		reader.findViewById(R.id.btnShareHadis).performClick();
-		String text = sharedText();
+		String text = Screens.sharedText();
 		assertTrue(text, text.contains("متن نمونه حدیث ۶") && text.contains("مرجع نمونه ۶")
 				&& text.contains("مجموعه نمونه ۲"));
 
@@ -103,6 +97,6 @@ public class ReaderTest {
 		touch(MotionEvent.ACTION_DOWN, t, t, 200, 300);
 		assertNull(Screens.nextStarted(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		assertEquals(text, sharedText());
+		assertEquals(text, Screens.sharedText());
 	}
 }

@@ -1,5 +1,6 @@
 package org.pelrelix.hadisapp.aqr.hadis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,13 @@ public final class Screens {
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(position);
 		return nextStarted(0);
+	}
+
+	/** The text that the next started share chooser carries. */
+	public static String sharedText() throws InterruptedException {
+		Intent chooser = nextStarted(0);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** The next activity intent the app started, waiting up to timeoutMs for a timer thread. */

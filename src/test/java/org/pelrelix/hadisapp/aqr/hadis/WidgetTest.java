@@ -109,9 +109,7 @@ public class WidgetTest {
 		int id = widgets.createWidget(HadisWidget.class, R.layout.widget_layout);
 		click(widgets.getViewFor(id), R.id.widgetShareHadisTxtView);
 		ActivityController<? extends Activity> share = Screens.open(shadowOf(app).getNextStartedActivity());
-		Intent chooser = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String text = Screens.sharedText();
 		assertTrue(text, text.contains(body(2)) && text.contains(new myDatabaseGit(app).getHadis(2).getString(3)));
 		share.pause();
 		assertTrue(share.get().isFinishing());
