@@ -27,7 +27,7 @@ public class HadisStartingPoint extends Activity implements View.OnClickListener
 	TextView hadisRefTxtView;
 	TextView TextViewHadisCatName;
 	String catName;
-	static myDatabaseGit db;
+	myDatabaseGit db;
 	RelativeLayout hadisLayout;// for gestures
 	Cursor hadisesCursor; // Access hadis database contents
 	private GestureDetector gestureDetector;
@@ -144,6 +144,15 @@ public class HadisStartingPoint extends Activity implements View.OnClickListener
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the category cursor and the database opened in onCreate.
+		if (hadisesCursor != null)
+			hadisesCursor.close();
+		db.close();
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class HadisWidget extends AppWidgetProvider {
 			boolean valid = false;
 			while (!valid) {
 				hadisId++;
+				hadises.close();
 				hadises = db.getHadis(hadisId);
 				checkHadisIdCount = hadises.getCount();
 				if (checkHadisIdCount > 0) {
@@ -72,6 +73,8 @@ public class HadisWidget extends AppWidgetProvider {
 			}
 
 		}
+		hadises.close();
+		db.close();
 		views = displayWidget(context, hadisId);
 
 		// Save Program State
@@ -132,6 +135,7 @@ public class HadisWidget extends AppWidgetProvider {
 				boolean valid = false;
 				while (!valid) {
 					hadisId++;
+					hadises.close();
 					hadises = db.getHadis(hadisId);
 					checkHadisIdCount = hadises.getCount();
 					if (checkHadisIdCount > 0) {
@@ -142,6 +146,8 @@ public class HadisWidget extends AppWidgetProvider {
 				}
 
 			}
+			hadises.close();
+			db.close();
 			views = displayWidget(context, hadisId);
 			Log.d("hadisIdNext", String.valueOf(hadisId));
 	
@@ -175,6 +181,7 @@ public class HadisWidget extends AppWidgetProvider {
 				boolean valid = false;
 				while (!valid) {
 					hadisId--;
+					hadises.close();
 					hadises = db.getHadis(hadisId);
 					checkHadisIdCount = hadises.getCount();
 					if (checkHadisIdCount > 0) {
@@ -185,6 +192,8 @@ public class HadisWidget extends AppWidgetProvider {
 				}
 
 			}
+			hadises.close();
+			db.close();
 			views = displayWidget(context, hadisId);
 	
 			// save new hadis id for the next time which widget was updating :)
@@ -246,6 +255,7 @@ public class HadisWidget extends AppWidgetProvider {
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putInt(CurIdTxt, temHadisId);
 		prefsEditor.commit();
+		hadises.close();
 		db.close();
 
 		return views;

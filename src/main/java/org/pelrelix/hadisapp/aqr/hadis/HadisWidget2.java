@@ -72,10 +72,13 @@ public class HadisWidget2 extends AppWidgetProvider {
 			do {
 				if(valid)break;
 				hadisId++;
+				hadises.close();
 				hadises = db.getHadis(hadisId);
 			} while (!(hadises.getCount() > 0));
 		}
 
+		hadises.close();
+		db.close();
 		views = displayWidget(context, hadisId);
 
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -97,20 +100,21 @@ public class HadisWidget2 extends AppWidgetProvider {
 				shareWidgetActivity, 0);
 		views.setOnClickPendingIntent(R.id.widgetShareHadisTxtView, pendingShareIntent);
 
-		// Broadcast intent for the next/previous hadis buttons
-		Intent updateWidget = new Intent(context, HadisWidget.class);
+		// Broadcast intent for the next/previous hadis buttons, handled by this provider's onReceive
+		Intent updateWidget = new Intent(context, HadisWidget2.class);
 		
 		// The next and previous PendingIntents share the same component and request code and
-		// differ only by action, which keeps them as separate PendingIntents.
+		// differ only by action, each on an intent of its own: a host may keep the next button's one.
 		updateWidget.setAction("nextHadisAction");
 		PendingIntent pendingNextHadis = PendingIntent.getBroadcast(context, 0,
 				updateWidget, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.bWidgetNextHadis, pendingNextHadis);
 
-		updateWidget.setAction("previousHadisAction");
+		Intent previousWidget = new Intent(context, HadisWidget2.class);
+		previousWidget.setAction("previousHadisAction");
 		PendingIntent pendingPreHadis = PendingIntent.getBroadcast(context, 0,
-				updateWidget, PendingIntent.FLAG_CANCEL_CURRENT);
+				previousWidget, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.bWidgetPreviousHadis, pendingPreHadis);
 
@@ -151,10 +155,13 @@ public class HadisWidget2 extends AppWidgetProvider {
 				do {
 					if(valid)break;
 					hadisId++;
+					hadises.close();
 					hadises = db.getHadis(hadisId);
 				} while (!(hadises.getCount() > 0));
 			}
 
+			hadises.close();
+			db.close();
 			views = displayWidget(context, hadisId);
 			Log.d("hadisIdNext",String.valueOf(hadisId));
 			SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -163,8 +170,8 @@ public class HadisWidget2 extends AppWidgetProvider {
 			Log.d("hadisIdNext2",String.valueOf(hadisId));
 			// update the RemoteViews
 			AppWidgetManager appWM = AppWidgetManager.getInstance(context);
-			// Updates every instance registered under HadisWidget, not HadisWidget2.
-			ComponentName widget = new ComponentName(context, HadisWidget.class);
+			// Updates every instance registered under this provider.
+			ComponentName widget = new ComponentName(context, HadisWidget2.class);
 			appWM.updateAppWidget(widget, views);
 		}
 
@@ -188,10 +195,13 @@ public class HadisWidget2 extends AppWidgetProvider {
 				do {
 					if(valid)break;
 					hadisId--;
+					hadises.close();
 					hadises = db.getHadis(hadisId);
 				} while (!(hadises.getCount() > 0));
 			}
 
+			hadises.close();
+			db.close();
 			views = displayWidget(context, hadisId);
 	
 			SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -200,7 +210,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 
 			// update the RemoteViews
 			AppWidgetManager appWM = AppWidgetManager.getInstance(context);
-			ComponentName widget = new ComponentName(context, HadisWidget.class);
+			ComponentName widget = new ComponentName(context, HadisWidget2.class);
 			appWM.updateAppWidget(widget, views);
 		}
 	}
@@ -249,6 +259,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		prefsEditor.commit(); // To save.
 
 		
+		hadises.close();
 		db.close();
 		return views;
 	}

@@ -33,6 +33,8 @@ public class ShareHadisViaWidget extends Activity {
 		hadisBody = hadises.getString(2);
 		hadisRef = hadises.getString(3);
 		smsBody = hadisBody + " مرجع: " + hadisRef;
+		hadises.close();
+		db.close();
         
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");

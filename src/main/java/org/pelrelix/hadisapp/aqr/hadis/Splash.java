@@ -20,10 +20,13 @@ protected void onCreate(Bundle savedInstanceState) {
 			} catch (InterruptedException e) {
 			e.printStackTrace();
 			} finally {
-				// Runs in finally so the next screen opens even if the sleep is interrupted.
-				Intent openStartingPoint = new Intent("org.pelrelix.hadisapp.aqr.hadis.SPLASH2");
-				startActivity(openStartingPoint);
-				overridePendingTransition(R.anim.fadein,R.anim.fadeout);
+				// Runs in finally so the next screen opens even if the sleep is interrupted, unless
+				// the screen was left meanwhile: onPause has finished it.
+				if(!isFinishing()) {
+					Intent openStartingPoint = new Intent("org.pelrelix.hadisapp.aqr.hadis.SPLASH2");
+					startActivity(openStartingPoint);
+					overridePendingTransition(R.anim.fadein,R.anim.fadeout);
+				}
 			}
 		}
 	};

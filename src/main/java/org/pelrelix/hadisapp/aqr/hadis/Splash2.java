@@ -20,9 +20,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			} catch (InterruptedException e) {
 			e.printStackTrace();
 			} finally {
-				// When the multitouch flag is set, the menu is not opened and this screen just
-				// closes.
-				if(!MultitouchView.multiTouched) {
+				// When the multitouch flag is set, or the screen was left meanwhile, the menu is not
+				// opened and this screen just closes.
+				if(!MultitouchView.multiTouched && !isFinishing()) {
 					Intent openStartingPoint = new Intent("org.pelrelix.hadisapp.aqr.hadis.HADISMENU");
 					startActivity(openStartingPoint);
 					overridePendingTransition(R.anim.fadein,R.anim.fadeout);

@@ -119,6 +119,7 @@ public class UpdateWidgetService extends Service {
 				    	 while(db.getHadis(hadisId).getCount()<=0);
 				     }
 
+			      db.close();
 			      // Now set the hadis text in the widget.
 			      views = displayWidget(getApplicationContext(),hadisId);
 			  	
@@ -133,7 +134,7 @@ public class UpdateWidgetService extends Service {
 			      AppWidgetManager manager = AppWidgetManager.getInstance(
 			    		  getApplicationContext());
 			      ComponentName widget = new ComponentName(getApplicationContext(), 
-			    		  HadisWidget.class);
+			    		  HadisWidget2.class);
 			      manager.updateAppWidget(widget, views);    					
 			  }
 			  else if(incrementType.equals(MINUS)) {
@@ -156,6 +157,7 @@ public class UpdateWidgetService extends Service {
 				    	 while(db.getHadis(hadisId).getCount()<=0);
 				     }
 	
+		 		    db.close();
 				    // Now set the hadis text in the widget.
 		 		    views = displayWidget(getApplicationContext(),hadisId);	
 
@@ -170,7 +172,7 @@ public class UpdateWidgetService extends Service {
 		 		    AppWidgetManager manager = AppWidgetManager.getInstance(
 		    		  		getApplicationContext());
 		     		ComponentName widget = new ComponentName(getApplicationContext(),
-		    		  		HadisWidget.class);
+		    		  		HadisWidget2.class);
 		     	    manager.updateAppWidget(widget, views);    		
 					
 			  }
@@ -193,11 +195,14 @@ public class UpdateWidgetService extends Service {
 						if(fff)
 							break;
 						hadisId=hadisId+1;
+						hadises.close();
 						hadises = db.getHadis(hadisId);
 					}
 					while(hadises.getCount()<=0);
 				}				  
 			  
+			  hadises.close();
+			  db.close();
 			  // Now set the hadis text in the widget.
 			  views =displayWidget(getApplicationContext(),hadisId);						 			   
 	 		  
@@ -306,6 +311,7 @@ public class UpdateWidgetService extends Service {
 			    	  ctx.getAssets()));
 			      }
 				      
+			      hadises.close();
 			      db.close();
 			      return views;
 			}

@@ -19,10 +19,13 @@ protected void onCreate(Bundle savedInstanceState) {
 			} catch (InterruptedException e) {
 			e.printStackTrace();
 			} finally {
-				// Placed in finally so the menu opens even if the wait is interrupted.
-				Intent openStartingPoint = new Intent("org.pelrelix.hadisapp.aqr.hadis.HADISMENU");
-				startActivity(openStartingPoint);
-				overridePendingTransition(R.anim.fadein,R.anim.fadeout);
+				// Placed in finally so the menu opens even if the wait is interrupted, unless the
+				// screen was left meanwhile: onPause has finished it.
+				if(!isFinishing()) {
+					Intent openStartingPoint = new Intent("org.pelrelix.hadisapp.aqr.hadis.HADISMENU");
+					startActivity(openStartingPoint);
+					overridePendingTransition(R.anim.fadein,R.anim.fadeout);
+				}
 			}
 		}
 	};

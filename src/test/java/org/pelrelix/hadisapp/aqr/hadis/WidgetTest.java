@@ -116,12 +116,19 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void secondWidgetShowsStoredHadisAndSetsAnAlarmPerWidget() {
+	public void secondWidgetShowsStoredHadisStepsOnItsButtonsAndSetsAnAlarmPerWidget() {
 		save(7);
 		int[] ids = widgets.createWidgets(HadisWidget2.class, R.layout.widget_layout, 2);
 		assertEquals(7, savedId());
 		assertEquals(body(7), ((HadisWidget2) widgets.getAppWidgetProviderFor(ids[0])).hadisBody);
 		assertShowsBitmaps(widgets.getViewFor(ids[1]));
+		HadisWidget2 provider = (HadisWidget2) widgets.getAppWidgetProviderFor(ids[0]);
+		for (int[] step : new int[][] {{R.id.bWidgetNextHadis, 8}, {R.id.bWidgetPreviousHadis, 7}}) {
+			click(widgets.getViewFor(ids[0]), step[0]);
+			assertEquals(HadisWidget2.class.getName(), lastBroadcast().getComponent().getClassName());
+			provider.onReceive(app, lastBroadcast());
+			assertEquals(step[1], savedId());
+		}
 
 		assertEquals(2, alarms.getScheduledAlarms().size());
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
