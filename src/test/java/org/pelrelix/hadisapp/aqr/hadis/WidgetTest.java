@@ -120,9 +120,9 @@ public class WidgetTest {
 		save(7);
 		int[] ids = widgets.createWidgets(HadisWidget2.class, R.layout.widget_layout, 2);
 		assertEquals(7, savedId());
-		assertEquals(body(7), ((HadisWidget2) widgets.getAppWidgetProviderFor(ids[0])).hadisBody);
-		assertShowsBitmaps(widgets.getViewFor(ids[1]));
 		HadisWidget2 provider = (HadisWidget2) widgets.getAppWidgetProviderFor(ids[0]);
+		assertEquals(body(7), provider.hadisBody);
+		assertShowsBitmaps(widgets.getViewFor(ids[1]));
 		for (int[] step : new int[][] {{R.id.bWidgetNextHadis, 8}, {R.id.bWidgetPreviousHadis, 7}}) {
 			click(widgets.getViewFor(ids[0]), step[0]);
 			assertEquals(HadisWidget2.class.getName(), lastBroadcast().getComponent().getClassName());
