@@ -30,7 +30,6 @@ public class HadisWidget extends AppWidgetProvider {
 	public boolean DebugMode = false;
 	private static final String CurIdTxt = "CurIdTxt";
 	private static final String masomName = "امام رضا (علیه اسلام)";
-	private static final int MODE_WORLD_READABLE = 0;
 	public static String NEXT_HADIS_WIDGET_ACTION = "nextHadisWidget";
 	static myDatabaseGit db;
 	public int hadisId;
@@ -47,7 +46,7 @@ public class HadisWidget extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
 		myPrefs = context.getSharedPreferences("myPrefs",
-				MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// Starts at 1 when nothing is saved, so the first shown id is 2.
 		hadisId = myPrefs.getInt(CurIdTxt, 1);
 		hadisId++;
@@ -124,7 +123,7 @@ public class HadisWidget extends AppWidgetProvider {
 		if(intent.getAction().equals("nextHadisAction"))
 		{
 			myPrefs = context.getSharedPreferences("myPrefs",
-					MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			hadisId = myPrefs.getInt(CurIdTxt, 1);
 			hadisId++;
 			if(hadisId>236){hadisId=1;}
@@ -167,7 +166,7 @@ public class HadisWidget extends AppWidgetProvider {
 		if(intent.getAction().equals("previousHadisAction"))
 		{
 			myPrefs = context.getSharedPreferences("myPrefs",
-					MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			hadisId = myPrefs.getInt(CurIdTxt, 1);
 			hadisId--;
 			// Wraps from below 1 to 236, matching the forward wrap from above 236.
@@ -235,7 +234,7 @@ public class HadisWidget extends AppWidgetProvider {
 				buildUpdate(hadisBody, context));
 		if (this.DebugMode) {
 			myPrefs = context.getSharedPreferences("myPrefs",
-					MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			int TempHadisId = myPrefs.getInt(CurIdTxt, 1);
 			views.setImageViewBitmap(
 					R.id.TextViewRef,

@@ -30,7 +30,6 @@ import android.widget.RemoteViews;
  */
 public class HadisWidget2 extends AppWidgetProvider {
 	private static final String CurIdTxt = "CurIdTxt";
-	private static final int MODE_WORLD_READABLE = 0;
 	static myDatabaseGit db;
 	public Cursor hadises;
 	public int i = 0, hadisId;
@@ -53,7 +52,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
 		// update hadisID from myPrefs
-		myPrefs = context.getSharedPreferences("myPrefs", 0);
+		myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		// Reads the id last shown, stored under CurIdTxt by the buttons and by displayWidget.
 		hadisId = myPrefs.getInt(CurIdTxt, 1);
 		// Ids wrap to 1 past lastHadisId; lastHadisId (236) is larger than totalHadises (229), so
@@ -138,7 +137,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		if (intent.getAction().equals("nextHadisAction")) {
 
 			// update hadisID from myPrefs
-			myPrefs = context.getSharedPreferences("myPrefs", 0);
+			myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			// Steps forward from the stored id; after lastHadisId it wraps to 1, e.g. 236 + 1 ->
 			// 1.
 			hadisId = myPrefs.getInt("CurIdTxt", 1) + 1;
@@ -178,7 +177,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		if (intent.getAction().equals("previousHadisAction")) {
 
 			// update hadisID from myPrefs
-			myPrefs = context.getSharedPreferences("myPrefs", 0);
+			myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			// Steps backward; below 1 it wraps to lastHadisId, and a missing id is skipped
 			// downward, e.g. 40 -> 39 -> 38.
 			hadisId = myPrefs.getInt("CurIdTxt", 1) - 1;
@@ -239,7 +238,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		// preferences at this point, before it is overwritten below.
 		if(DebugMode){
 			
-			myPrefs = context.getSharedPreferences("myPrefs", 0);
+			myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			int TempHadisId = myPrefs.getInt(CurIdTxt, 1);
 			
 			views.setImageViewBitmap(

@@ -48,8 +48,6 @@ public class UpdateWidgetService extends Service {
 	/** A String identifier for an intent to show
 	the previous hadis. */	
 	public final static String MINUS = "minus";
-	/** Used for opening SharedPrefernces */
-	private static final int MODE_WORLD_READABLE = 0;
 	/**
 	 * Not read by this class; the buttons built here use "nextHadisAction" and
 	 * "previousHadisAction".
@@ -92,10 +90,10 @@ public class UpdateWidgetService extends Service {
 					getApplicationContext());
 			SharedPreferences prefs = getApplicationContext().
 					getSharedPreferences("prefs", 
-							MODE_WORLD_READABLE);			
+							MODE_PRIVATE);			
 	
 			  myPrefs = getApplicationContext().getSharedPreferences("myPrefs",
-			  MODE_WORLD_READABLE);
+			  MODE_PRIVATE);
 			  //the first time we load myPrefs it holds no id yet,
 			  //so reading CurIdTxt falls back to 1, the first record in database
 			  if(incrementType.equals(PLUS)) {
@@ -299,7 +297,7 @@ public class UpdateWidgetService extends Service {
 			      // In debug mode the reference line also shows the shown id and the id saved in
 			      // prefs, which can differ while an update is in progress.
 			      if(DebugMode){
-					  myPrefs = ctx.getSharedPreferences("myPrefs",MODE_WORLD_READABLE);
+					  myPrefs = ctx.getSharedPreferences("myPrefs",MODE_PRIVATE);
 					  int TempHadisId=myPrefs.getInt(CurIdTxt, 1);
 	
 					  
