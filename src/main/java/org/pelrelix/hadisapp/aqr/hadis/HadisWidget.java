@@ -50,8 +50,8 @@ public class HadisWidget extends AppWidgetProvider {
 		// Starts at 1 when nothing is saved, so the first shown id is 2.
 		hadisId = myPrefs.getInt(CurIdTxt, 1);
 		hadisId++;
-		// Ids run from 1 to 236; anything past 236 wraps back to 1.
-		if(hadisId>236){hadisId=1;}
+		// Ids run from 1 to lastHadisId (236); anything past it wraps back to 1.
+		if(hadisId>lastHadisId){hadisId=1;}
 		db = new myDatabaseGit(context.getApplicationContext());
 		hadises = db.getHadis(hadisId);
 		int checkHadisIdCount = hadises.getCount();
@@ -126,7 +126,7 @@ public class HadisWidget extends AppWidgetProvider {
 					Context.MODE_PRIVATE);
 			hadisId = myPrefs.getInt(CurIdTxt, 1);
 			hadisId++;
-			if(hadisId>236){hadisId=1;}
+			if(hadisId>lastHadisId){hadisId=1;}
 			db = new myDatabaseGit(context.getApplicationContext());
 			hadises = db.getHadis(hadisId);
 			int checkHadisIdCount = hadises.getCount();
@@ -169,8 +169,8 @@ public class HadisWidget extends AppWidgetProvider {
 					Context.MODE_PRIVATE);
 			hadisId = myPrefs.getInt(CurIdTxt, 1);
 			hadisId--;
-			// Wraps from below 1 to 236, matching the forward wrap from above 236.
-			if(hadisId<1){hadisId=236;}
+			// Wraps from below 1 to lastHadisId, matching the forward wrap from above it.
+			if(hadisId<1){hadisId=lastHadisId;}
 			db = new myDatabaseGit(context.getApplicationContext());
 			hadises = db.getHadis(hadisId);
 			int checkHadisIdCount = hadises.getCount();

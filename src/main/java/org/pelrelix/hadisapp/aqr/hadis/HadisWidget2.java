@@ -140,7 +140,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 			myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			// Steps forward from the stored id; after lastHadisId it wraps to 1, e.g. 236 + 1 ->
 			// 1.
-			hadisId = myPrefs.getInt("CurIdTxt", 1) + 1;
+			hadisId = myPrefs.getInt(CurIdTxt, 1) + 1;
 			
 			if (hadisId > lastHadisId)
 				hadisId = 1;
@@ -180,7 +180,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 			myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 			// Steps backward; below 1 it wraps to lastHadisId, and a missing id is skipped
 			// downward, e.g. 40 -> 39 -> 38.
-			hadisId = myPrefs.getInt("CurIdTxt", 1) - 1;
+			hadisId = myPrefs.getInt(CurIdTxt, 1) - 1;
 
 			if (hadisId < 1)
 				hadisId = lastHadisId;

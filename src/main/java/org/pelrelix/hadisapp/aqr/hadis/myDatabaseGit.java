@@ -59,7 +59,7 @@ public class myDatabaseGit extends SQLiteAssetHelper {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 
             String[] sqlSelect = {KEY_ID, KEY_NAME, KEY_BODY_TXT, KEY_REF};
-            String sqlTables = "hadis";
+            String sqlTables = TABLE_HADIS;
             queryBuilder.setTables(sqlTables);
             // Only published rows match, so an existing but unpublished id gives an empty cursor.
             // The cursor is positioned on its first row, if there is one.
@@ -83,7 +83,7 @@ public class myDatabaseGit extends SQLiteAssetHelper {
             else nextPrevious = " < ";
 
             String[] sqlSelect = {KEY_ID, KEY_NAME, KEY_BODY_TXT, KEY_REF};
-            String sqlTables = "hadis";
+            String sqlTables = TABLE_HADIS;
             String WhereClause;
             WhereClause = KEY_ID + nextPrevious + id + " AND "+ KEY_HADIS_CAT_ID_FK + "=" + catId;
             queryBuilder.setTables(sqlTables);
@@ -107,7 +107,7 @@ public class myDatabaseGit extends SQLiteAssetHelper {
         else nextPrevious = " < ";
 
         String[] sqlSelect = {KEY_ID, KEY_NAME, KEY_BODY_TXT, KEY_REF};
-        String sqlTables = "hadis";
+        String sqlTables = TABLE_HADIS;
         String WhereClause;
         WhereClause = KEY_ID + nextPrevious + id + " AND "+ KEY_HADIS_CAT_ID_FK + "=" + catId;
         queryBuilder.setTables(sqlTables);
