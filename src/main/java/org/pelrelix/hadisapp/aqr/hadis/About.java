@@ -28,8 +28,6 @@ public class About extends Activity {
 	
 		});
 
-		ImageView imageIcon = (ImageView) findViewById(R.id.aboutMedium);
-
 	}
 	
 }

@@ -75,7 +75,6 @@ public class HadisCategoryList extends Activity {
         	@Override
         	public void onItemClick(AdapterView<?> listView, View view,
         			int position, long id) {
-        		Cursor cursor = (Cursor) listView.getItemAtPosition(position);
 				try {
 					// The adapter item is the shared cursor already moved to this row, so values
 					// must be read before the cursor moves again.

@@ -94,13 +94,11 @@ public class HadisList extends Activity {
         	
         	  
         	try {
-				// Reads _id from the cursor row at the clicked position; itemID below holds the
-				// same value.
+				// Reads _id from the cursor row at the clicked position.
 				Cursor c = (Cursor) dataAdapter.getItem(position);
 					int rowId, itemId;					    
 					itemId = c.getColumnIndexOrThrow("_id");
 					rowId = c.getInt(itemId);
-					int itemID=c.getInt(c.getColumnIndex("_id"));	
 					
 				    Class ourClass=  Class.forName("org.pelrelix.hadisapp.aqr.hadis.HadisStartingPoint");
 				    Bundle bundleRowId=new Bundle();

@@ -135,9 +135,8 @@ public class HadisStartingPoint extends Activity implements View.OnClickListener
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = smsBody;
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "موضوع: حدیث رضوی آزمایشی");
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, smsBody);
 				startActivity(Intent.createChooser(sharingIntent,
 						"اشتراک گذاری از طریق"));
 			}
@@ -296,9 +295,8 @@ public class HadisStartingPoint extends Activity implements View.OnClickListener
 			
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			String shareBody = smsBody;
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "موضوع: حدیث رضوی آزمایشی");
-			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, smsBody);
 			startActivity(Intent.createChooser(sharingIntent,
 					"اشتراک گذاری از طریق"));			
 		}

@@ -304,7 +304,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		mTextPaint.setTextSize(txtSize);
 		mTextPaint.setAntiAlias(true); // Makes text smoother while matching
 		// canvas background
-		mTextPaint.setShadowLayer((float) 1.8, (float) 0.1, (float) 0.1,
+		mTextPaint.setShadowLayer(1.8f, 0.1f, 0.1f,
 				Color.GRAY);
 		StaticLayout mTextLayout = new StaticLayout(tempText, mTextPaint,
 				myCanvas.getWidth(), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
@@ -338,8 +338,8 @@ public class HadisWidget2 extends AppWidgetProvider {
 										// canvas background
 
 		StaticLayout mTextLayout = new StaticLayout(tempText, mTextPaint,
-				myCanvas.getWidth(), Layout.Alignment.ALIGN_CENTER, (float) 1,
-				(float) 0, false);
+				myCanvas.getWidth(), Layout.Alignment.ALIGN_CENTER, 1,
+				0, false);
 		myCanvas.save();
 		myCanvas.translate(left, top);
 		mTextLayout.draw(myCanvas);
