@@ -80,7 +80,7 @@ public class HadisWidget extends AppWidgetProvider {
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putInt(CurIdTxt, hadisId);
 		prefsEditor.commit();
-		myContext = context.getAssets();
+		assetManager = context.getAssets();
 
 		// OPEN APP BY CLICK
 		Intent launchApp = new Intent(context, Splash.class);
@@ -261,13 +261,13 @@ public class HadisWidget extends AppWidgetProvider {
 
 	}
 
-	AssetManager myContext;
+	AssetManager assetManager;
 
 	/**
 	 * Draws one short centred line in a 380x70 bitmap for the reference row; longer text wraps and
 	 * may be clipped at the bottom.
 	 */
-	public Bitmap buildUpdate2(String tempText, AssetManager myContext) {
+	public Bitmap buildUpdate2(String tempText, AssetManager asset) {
 
 		int left = 0;
 		int top = 0;
@@ -278,7 +278,7 @@ public class HadisWidget extends AppWidgetProvider {
 		Canvas myCanvas = new Canvas(myBitmap);
 
 		Typeface myTypeFace = Typeface.createFromAsset(
-				myContext, "fonts/b_roya.ttf"); 
+				asset, "fonts/b_roya.ttf"); 
 
 
 		TextPaint mTextPaint = new TextPaint();
@@ -310,14 +310,14 @@ public class HadisWidget extends AppWidgetProvider {
 
 		int left = 0;
 		int top = 0;
-		AssetManager myContext = context.getAssets();
+		AssetManager asset = context.getAssets();
 
 		// don't scale this large bitmap, leave it natural size
 		Bitmap myBitmap = Bitmap.createBitmap(380, 350,
 				Bitmap.Config.ARGB_4444);
 		Canvas myCanvas = new Canvas(myBitmap);
 		Typeface myTypeFace = Typeface.createFromAsset(
-				myContext, "fonts/b_yekan.ttf");
+				asset, "fonts/b_yekan.ttf");
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int PPIDensity = dm.densityDpi;

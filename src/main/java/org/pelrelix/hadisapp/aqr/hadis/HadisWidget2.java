@@ -35,7 +35,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 	public int i = 0, hadisId;
 	public String hadisBody, hadisRef, smsBody;
 	public RemoteViews views;
-	AssetManager myContext;
+	AssetManager assetManager;
 	private static final String masomName = "امام رضا"
 			+ " (علیه اسلام)";
 	public SharedPreferences myPrefs;
@@ -83,7 +83,7 @@ public class HadisWidget2 extends AppWidgetProvider {
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putInt(CurIdTxt, hadisId); // value to store
 		prefsEditor.commit(); // To save.
-		myContext = context.getAssets();
+		assetManager = context.getAssets();
 
 		// The body image opens Splash and the share label opens ShareHadisViaWidget; both
 		// PendingIntents use request code 0 with different target classes.

@@ -59,7 +59,7 @@ public class UpdateWidgetService extends Service {
     public int hadisId;
     //this variable determines if we are in Debug mode or not
     public boolean DebugMode=true;
-	AssetManager myContext;
+	AssetManager assetManager;
 	/** a cursor which point to a hadis in database */
 	public Cursor hadises;
 	/**
@@ -211,7 +211,7 @@ public class UpdateWidgetService extends Service {
 		      prefsEditor.commit();
 			  }
 
-		      myContext = getApplicationContext().getAssets();
+		      assetManager = getApplicationContext().getAssets();
 
 		      Intent activityIntent = new Intent(getApplicationContext(), Splash.class);
 		      // Request code 0 with no flags: the body-text tap opens Splash.
