@@ -44,7 +44,7 @@ public class HadisStartingPoint extends Activity implements View.OnClickListener
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 	private static final String masomName = "امام رضا (علیه اسلام)";
 	/**
-	 * Not read anywhere shown.
+	 * Not read anywhere.
 	 */
 	public static final int totalHadises = 100;
 	
