@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the database calls that no screen uses, on the shipped database. */
+/** The database calls that no screen uses, on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 	private final myDatabaseGit db = new myDatabaseGit(Screens.app());

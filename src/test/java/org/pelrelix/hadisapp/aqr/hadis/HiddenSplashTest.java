@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a second finger on Splash2 opens W3GSplash, which leads on to the menu. */
+/** A second finger on Splash2 opens W3GSplash, which leads on to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenSplashTest {
 	@Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 3 and 4: the menu's icons and the about screen's logo. */
+/** The menu's icons and the about screen's logo. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the reader, opened from a tap on category 2's list (hadises 4 and 6). */
+/** The reader, opened from a tap on category 2's list (hadises 4 and 6). */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 	private Activity reader;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: the category list and a category's hadis list, on the shipped database. */
+/** The category list and a category's hadis list, on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 	static final String CATEGORIES = "org.pelrelix.hadisapp.aqr.hadis.HADISCATEGORYLIST";

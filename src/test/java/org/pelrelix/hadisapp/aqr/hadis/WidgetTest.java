@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Jobs 8 to 11: both widgets, the widget share screen and the widget service. */
+/** Both widgets, the widget share screen and the widget service. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 	private final Application app = Screens.app();
