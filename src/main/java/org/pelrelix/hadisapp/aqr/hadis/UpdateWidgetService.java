@@ -104,13 +104,13 @@ public class UpdateWidgetService extends Service {
 					  hadisId=1;
 			      db = new myDatabaseGit (getApplicationContext());      
 			      
-				     // Ids with no published row are skipped upward until a row is found; the flag
+				     // Ids with no published row are skipped upward until a row is found; valid
 				     // is never set, so only finding a row ends the loop, and a gap after the last
 				     // row would never end.
 				     if(db.getHadis(hadisId).getCount()==0) {	    	
-				    	 boolean flagg = false;
+				    	 boolean valid = false;
 				    	 do {
-				    		 if(flagg)
+				    		 if(valid)
 				    			 break;
 				    		 hadisId=hadisId+1;
 				    	 }
@@ -146,9 +146,9 @@ public class UpdateWidgetService extends Service {
 				     // Walks downward past unpublished or missing ids; with no row below, the id
 				     // passes zero into negatives and the loop does not end.
 				     if(db.getHadis(hadisId).getCount()==0) {	    	
-				    	 boolean flag = false;
+				    	 boolean valid = false;
 				    	 do {
-				    		 if(flag)
+				    		 if(valid)
 				    			 break;
 				    		 hadisId=hadisId-1;
 				    	 }
@@ -188,9 +188,9 @@ public class UpdateWidgetService extends Service {
 				// Same upward skip as above; the cursor is requeried each step so hadises ends on
 				// the displayed row.
 				if(hadises.getCount() == 0) {
-					boolean fff=false;
+					boolean valid=false;
 					do {
-						if(fff)
+						if(valid)
 							break;
 						hadisId=hadisId+1;
 						hadises.close();
