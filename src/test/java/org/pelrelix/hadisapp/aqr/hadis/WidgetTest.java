@@ -31,7 +31,7 @@ public class WidgetTest {
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences("myPrefs", 0);
+		return app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	}
 
 	private int savedId() {
